@@ -1,0 +1,77 @@
+package com.qualemex.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.gamesdk.BDGameSDKSetting;
+import com.baidu.gamesdk.IResponse;
+
+/**
+ * Reads Baidu ID, key, domain and orientation from channel settings and always reports the init
+ * result through MEGameProxy.initCallBack.
+ */
+public class BDWrapper {
+	private static BDWrapper uniqueInstance=null;
+	
+	public static BDWrapper instance() {
+		if (uniqueInstance ==null) uniqueInstance=new BDWrapper();
+		return uniqueInstance;
+		
+	}
+	
+	private Activity mainActivity = null;
+	
+	void init(Activity act) {
+		 mainActivity = act;
+		 
+		try {
+
+			Bundle info = MEVar.snsChannelParameter;
+			BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
+			// The app ID is read as an int and the key as a string from the channel Bundle.
+			mBDGameSDKSetting.setAppID(info.getInt("BD_APP_ID")); // 设置百度游戏在百度开发者中心上的appId
+			mBDGameSDKSetting.setAppKey(info.getString("BD_APP_KEY")); // 设置百度游戏在百度开发者中心上的appKey
+			if (MEVar.enableDebug) {
+				mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
+			} else {
+				mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+			}
+			// Only orientation 2 selects portrait; every other value gives landscape.
+			if (MEVar.orientation == 2) {
+				mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+			} else {
+				mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+			}
+
+			BDGameSDK.init(mainActivity, mBDGameSDKSetting, new IResponse<Void>() {
+					@Override
+					public void onResponse(int resultCode, String resultDesc, Void extraData) {
+						switch (resultCode) {
+							case 0: {
+								MEResult ret = MEResult.succ;
+								MEGameProxy.instance().initCallBack(ret);
+								break;
+							}
+				
+							default: {
+								MEResult failRet = MEResult.withCodeMsgLocal(-990000, "init failed");
+								MEGameProxy.instance().initCallBack(failRet);
+								break;
+							}
+						
+						}
+					}
+				});
+			
+		} catch (Exception e) {
+			MEResult ret = MEResult.withCodeMsgLocal(-990000, e.getLocalizedMessage());
+			MEGameProxy.instance().initCallBack(ret);
+		}
+		
+		
+	
+	}
+
+	
+}
