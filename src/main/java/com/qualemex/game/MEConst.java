@@ -611,13 +611,19 @@ public class MEConst {
 
     /***************** 异常错误提示信息 *********************/
 
-    public final static byte[] BYTES_CROSS_IMAGE;
+    public final static byte[] BYTES_CROSS_IMAGE = {
+        -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 12,
+        0, 0, 0, 12, 1, 3, 0, 0, 0, 108, -69, -50, -92, 0, 0, 0, 6, 80, 76, 84,
+        69, 0, 0, 0, -45, 47, 47, -109, 101, 55, -110, 0, 0, 0, 19, 73, 68, 65, 84, 8,
+        -41, 99, -32, 103, 96, -128, -93, -1, 31, 16, 8, 73, 28, 0, -108, 38, 8, 53, 97, -6,
+        -35, 65, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126
+    };
 
 
     /**
      * debug model
      */
-    public static String IS_DEBUG; 
+    public static String IS_DEBUG = "is_debug";
 
     /**
      * SDK playform enabled

@@ -1,0 +1,78 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jaeger.sanguo.baidu.SanGuoGame;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import stub.server.PlatformServer;
+
+/**
+ * Starts the game as its host does, against the stand-in platform server on the manifest's
+ * location; the data center's log URL reaches the same server through the JVM's proxy settings.
+ */
+public final class GameFixture {
+
+	public static final int PORT = 18761;
+	public static final String PRODUCT = "sanguo";
+	public static final String SIGN_KEY = "sanguo-sign-key";
+	public static final String LOCATION = "http://127.0.0.1:" + PORT + "/sdk";
+
+	private static PlatformServer server;
+
+	private GameFixture() {
+	}
+
+	public static synchronized PlatformServer server() {
+		if (server == null) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(PORT));
+			server = new PlatformServer(PRODUCT, SIGN_KEY, "/sdk");
+			server.addGameServer("1", "S1 桃园", "元宝", 10, 0.1);
+			try {
+				server.start(PORT);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return server;
+	}
+
+	/** The game through create, start and resume, with the log printed. */
+	public static ActivityController<SanGuoGame> startGame() {
+		ShadowLog.stream = System.out;
+		server();
+		ActivityController<SanGuoGame> controller = Robolectric.buildActivity(SanGuoGame.class)
+				.create().start().resume();
+		idle();
+		return controller;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the latch, running the main looper meanwhile. */
+	public static void await(CountDownLatch latch) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (!latch.await(20, TimeUnit.MILLISECONDS)) {
+				idle();
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out");
+				}
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+}
