@@ -2,12 +2,17 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.jaeger.sanguo.baidu.SanGuoGame;
+import com.qualemex.game.MEResult;
+import com.qualemex.game.MEVar;
+import com.qualemex.game.atme.MEDelegate;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -54,6 +59,40 @@ public final class GameFixture {
 				.create().start().resume();
 		idle();
 		return controller;
+	}
+
+	/** The game started with nobody signed in. */
+	public static SanGuoGame startSignedOut() {
+		SanGuoGame game = startGame().get();
+		MEVar.meUser.logout();
+		return game;
+	}
+
+	/** What an SDK call handed its delegate. */
+	public static final class Outcome {
+		public MEResult ret;
+		public Bundle info;
+	}
+
+	/** Makes the call with a delegate and waits for what it hands on. */
+	public static Outcome call(Consumer<MEDelegate.CommonResult> call) {
+		final CountDownLatch latch = new CountDownLatch(1);
+		final Outcome outcome = new Outcome();
+		call.accept(new MEDelegate.CommonResult() {
+			@Override
+			public void onComplete(MEResult ret, Bundle info) {
+				outcome.ret = ret;
+				outcome.info = info;
+				latch.countDown();
+			}
+		});
+		await(latch);
+		return outcome;
+	}
+
+	/** A name no other test uses. */
+	public static String unique(String prefix) {
+		return prefix + System.nanoTime();
 	}
 
 	public static void idle() {

@@ -256,10 +256,16 @@ public class MECore
 	private static Bundle getBundle(){
 		return new Bundle();
 	}
-	//主要是用于memeuser和网络请求是分开的，更新MEVar里面的userentity
+	//主要是用于memeuser和网络请求是分开的，更新MEVar里面的userentity；登录或注册成功的账号存入本地缓存
 	public void updateUserEntity(MEDataJson result)
 	{
 		MEVar.meUser.update(result);
+		if(result.isOK() && mContext != null)
+		{
+			MEDBHelper dbHelper = new MEDBHelper(mContext);
+			new MEDBManagerAccount(dbHelper).save(MEVar.productId, MEVar.meUser);
+			dbHelper.close();
+		}
 	}
 	
 	//创建并更新用户信息的请求代理
