@@ -156,8 +156,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
     @Override
     public void onResume(Activity activity) {
         this.activityStub.onResume(activity);
-        // Resume forwards onPause to the analytics stub, not onResume.
-        this.analyticsStub.onPause(activity);
+        this.analyticsStub.onResume(activity);
 
         MEDataCenter.getInstance().onResume();
     }
