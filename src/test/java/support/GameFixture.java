@@ -9,6 +9,7 @@ import com.jaeger.sanguo.baidu.SanGuoGame;
 import com.qualemex.game.MEResult;
 import com.qualemex.game.MEVar;
 import com.qualemex.game.atme.MEDelegate;
+import com.qualemex.sdk.debug.MEDataCenter;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +67,16 @@ public final class GameFixture {
 		SanGuoGame game = startGame().get();
 		MEVar.meUser.logout();
 		return game;
+	}
+
+	/** Stops the data center's uploads and lets one under way finish, so its rows stay put. */
+	public static void quietDataCenter() {
+		MEDataCenter.getInstance().stopPost();
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** What an SDK call handed its delegate. */

@@ -15,7 +15,6 @@ import com.qualemex.game.atme.MEChannel;
 import com.qualemex.game.atme.MEConfig;
 import com.qualemex.game.atme.MECore;
 import com.qualemex.game.atme.MEOrderType;
-import com.qualemex.sdk.debug.MEDataCenter;
 import com.qualemex.sdk.model.DCBean;
 import com.qualemex.sdk.storage.MEDBDataCenter;
 import com.qualemex.sdk.storage.MEDBHelper;
@@ -89,7 +88,7 @@ public class MEGameProxyPaymentTest {
 
 	@Test
 	public void initServerSetsTheServerAndRecordsIt() {
-		MEDataCenter.getInstance().stopPost();
+		GameFixture.quietDataCenter();
 		selectServer();
 		assertEquals("1", MEVar.serverId);
 		assertEquals("S1", MEVar.serverName);

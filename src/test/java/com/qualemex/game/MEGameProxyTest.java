@@ -13,7 +13,6 @@ import com.qualemex.game.atme.MEChannel;
 import com.qualemex.game.atme.MEChargerImpl;
 import com.qualemex.game.atme.MECore;
 import com.qualemex.game.atme.MEUserManagerImpl;
-import com.qualemex.sdk.debug.MEDataCenter;
 import com.qualemex.sdk.model.DCBean;
 import com.qualemex.sdk.storage.MEDBDataCenter;
 import com.qualemex.sdk.storage.MEDBHelper;
@@ -135,7 +134,7 @@ public class MEGameProxyTest {
 
 	@Test
 	public void theLifecycleReachesBaiduTheAnalyticsAndTheDataCenter() {
-		MEDataCenter.getInstance().stopPost();
+		GameFixture.quietDataCenter();
 		ShadowLog.clear();
 		controller.pause().stop().restart().start().resume();
 		List<String> lines = new ArrayList<String>();
@@ -207,7 +206,7 @@ public class MEGameProxyTest {
 
 	@Test
 	public void submitExtendDataFillsTheRoleAndAddsTheDataCentersRow() {
-		MEDataCenter.getInstance().stopPost();
+		GameFixture.quietDataCenter();
 		HashMap<String, String> role = new HashMap<String, String>();
 		role.put("roleId", "r9");
 		role.put("roleName", "关羽");

@@ -17,14 +17,18 @@ public class MEDBHelper extends SQLiteOpenHelper {
 	static final String TABLE_DATA_CENTER = "data_center";
 
 	private static MEDBHelper sInstance;
+	private static Context sInstanceContext;
 
 	public MEDBHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 	}
 
+	/** The helper shared by the application the context belongs to. */
 	public static synchronized MEDBHelper getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new MEDBHelper(context.getApplicationContext());
+		Context app = context.getApplicationContext();
+		if (sInstance == null || sInstanceContext != app) {
+			sInstance = new MEDBHelper(app);
+			sInstanceContext = app;
 		}
 		return sInstance;
 	}

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.jaeger.sanguo.baidu.SanGuoGame;
 import com.qualemex.game.MEVar;
-import com.qualemex.sdk.debug.MEDataCenter;
 import com.qualemex.sdk.model.DCBean;
 import com.qualemex.sdk.storage.MEDBDataCenter;
 import com.qualemex.sdk.storage.MEDBHelper;
@@ -38,7 +37,7 @@ public class MECoreServerAndOrdersTest {
 	@Before
 	public void start() {
 		game = GameFixture.startSignedOut();
-		MEDataCenter.getInstance().stopPost();
+		GameFixture.quietDataCenter();
 		String name = GameFixture.unique("wu");
 		assertTrue(GameFixture.call(d -> core.regist(name, "pw", d)).ret.isOK());
 	}

@@ -39,7 +39,7 @@ public class MEDataCenterTest {
 	@Test
 	public void rowsAreUploadedInBatchesDeletedOnSuccessAndResentAfterAFailure() throws Exception {
 		MEDataCenter center = MEDataCenter.getInstance();
-		center.stopPost();
+		GameFixture.quietDataCenter();
 		MEDBDataCenter.delete(new MEDBHelper(game), MEDBDataCenter.queryRecent(new MEDBHelper(game), 1000));
 		MEVar.serverId = "1";
 		Bundle role = new Bundle();
