@@ -149,6 +149,7 @@ public class MyVideoView extends VideoView implements OnCompletionListener, OnEr
 				public void run() {
 					final MyVideoView videoView = new MyVideoView(context);
 					videoView.init();
+					videoView.setPlayFlag(true);
 					videoView.setLuaOnFinishCallback(luaCallback);
 
 					Log.i(TAG, name);
