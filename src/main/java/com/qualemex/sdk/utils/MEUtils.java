@@ -76,9 +76,7 @@ public class MEUtils {
 							.toLowerCase().substring(1, 3));
 				}
 			}
-			// The result is always lowercased here, so the uppercase flag has no effect on the
-			// returned string; the digest is always 32 hex characters.
-			s = buf.toString().toLowerCase();
+			s = buf.toString();
 		} catch (Exception e) {
 
 		}
@@ -363,21 +361,19 @@ public class MEUtils {
 	}
 
 	// Reads a manifest meta-data value as a string and throws IllegalStateException when the
-	// package lookup fails or the value is empty.
+	// package lookup fails or the key is missing or its value is empty.
 	public static String getManifestMeta(Context context, String key) {
 		String result;
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			// Concatenating with "" turns a missing key into the four-character string "null", so
-			// the empty check below only catches a value that is itself empty.
-			result = appInfo.metaData.get(key) + "";
+			Object value = appInfo.metaData.get(key);
+			result = value == null ? null : value + "";
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException("read meta " + key + " error", e);
 		}
 
-		// result can never be null after the concatenation above.
 		if (result == null || result.length() == 0) {
 			throw new IllegalStateException("no meta " + key + " found");
 		}
