@@ -205,7 +205,7 @@ public class PlatformServer implements HttpHandler {
 			}
 			return fail(r.code, r.getMessage(), r.code == LESS_AMOUNT ? lessAmountInfo(params) : null);
 		} catch (JSONException e) {
-			return fail(BAD_PARAMETER, e.getMessage(), null);
+			return op.startsWith("frame/") ? frameFail(BAD_PARAMETER, e.getMessage()) : fail(BAD_PARAMETER, e.getMessage(), null);
 		}
 	}
 
