@@ -23,7 +23,7 @@ public class MEDevice {
 	private static String sOpenUDID = "";
 
 	public static String getDeviceModel() {
-		return Build.MODEL;
+		return MEUtils.getDeviceModel();
 	}
 
 	public static String getDeviceVersion() {
