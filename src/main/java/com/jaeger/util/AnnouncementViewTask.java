@@ -28,7 +28,7 @@ public class AnnouncementViewTask implements Runnable {
 		float scale = (float) Util.sw / ccbBgWidth;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				Math.round(bgWidth * scale), Math.round(bgHeight * scale), Gravity.CENTER);
-		if (WebViewManager.webView == null) {
+		if (WebViewManager.webView == null || WebViewManager.webView.getContext() != WebViewManager.context) {
 			WebViewManager.webView = new WebView(WebViewManager.context);
 			WebViewManager.context.addContentView(WebViewManager.webView, params);
 		} else {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -60,8 +59,7 @@ public class PacketUpdateManager {
 	public PacketUpdateManager(Context context, String apkUrl) {
 		this.mContext = context;
 		this.apkUrl = apkUrl;
-		File dir = context.getExternalFilesDir(null);
-		this.apkFile = new File(dir != null ? dir : context.getFilesDir(), "update.apk");
+		this.apkFile = UpdateFileProvider.apkFile(context);
 	}
 
 	/** Offers the update; the download starts when the player takes it. */
@@ -143,8 +141,8 @@ public class PacketUpdateManager {
 
 	private void installApk() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(UpdateFileProvider.apkUri(mContext), UpdateFileProvider.APK_TYPE);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(intent);
 	}
 }

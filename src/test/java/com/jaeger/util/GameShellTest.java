@@ -136,8 +136,7 @@ public class GameShellTest {
 	}
 
 	@Test
-	public void theAnnouncementIsShownSizedOnTheDesignWidthAndHidden() {
-		WebViewManager.webView = null;
+	public void theAnnouncementIsShownSizedOnTheDesignWidthHiddenAndShownAgainAfterARelaunch() {
 		WebViewManager.showAnnouncementView("file:///android_asset/notice.html", 10, 20, 600, 400, 960);
 		GameFixture.idle();
 		WebView web = WebViewManager.webView;
@@ -152,6 +151,17 @@ public class GameShellTest {
 		WebViewManager.removeAnnouncementView();
 		GameFixture.idle();
 		assertEquals(View.GONE, web.getVisibility());
+
+		game.finish();
+		controller.pause().stop().destroy();
+		SanGuoGame again = GameFixture.startGame().get();
+		WebViewManager.showAnnouncementView("file:///android_asset/notice2.html", 10, 20, 600, 400, 960);
+		GameFixture.idle();
+		WebView shown = WebViewManager.webView;
+		assertSame(again.findViewById(android.R.id.content), shown.getParent());
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertEquals("file:///android_asset/notice2.html", shadowOf(shown).getLastLoadedUrl());
+		assertEquals("file:///android_asset/notice.html", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import cn.lorleza.game.MyVideoView;
 
-import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -114,7 +114,19 @@ public class UpdateAndVideoTest {
 		Intent install = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertEquals("content://com.jaeger.sanguo.baidu.update/update.apk", install.getData().toString());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = game.getContentResolver().openInputStream(install.getData())) {
+			assertArrayEquals(APK, in.readAllBytes());
+		}
+		StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+		try {
+			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().build());
+			StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+			Intent.class.getMethod("prepareToLeaveProcess", Context.class).invoke(install, game);
+		} finally {
+			StrictMode.setVmPolicy(policy);
+		}
 		assertEquals(100, progress.getProgress());
 		assertFalse(download.isShowing());
 	}
