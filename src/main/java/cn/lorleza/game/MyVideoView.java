@@ -98,8 +98,8 @@ public class MyVideoView extends VideoView implements OnCompletionListener, OnEr
 	}
 
 	/**
-	 * Removing the view and running the callback are posted separately, so removal is queued first
-	 * and both run on the UI thread in that order.
+	 * Removing the view is posted to the UI thread; the script callback is queued on the engine's
+	 * GL thread, where the script engine runs.
 	 */
 	public void onVideoFinish() {
 		Log.i(TAG, "onVideoFinish");
@@ -124,7 +124,7 @@ public class MyVideoView extends VideoView implements OnCompletionListener, OnEr
 
 				// Zero means no script callback was given, so nothing is sent to the native side.
 				if (luaOnFinishCallback != 0) {
-					context.runOnUiThread(new Runnable() {
+					context.runOnGLThread(new Runnable() {
 						public void run() {
 							try {
 								doLuaFinishCallback(luaOnFinishCallback);

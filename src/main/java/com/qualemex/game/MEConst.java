@@ -710,7 +710,7 @@ public class MEConst {
 
     public final static String LOCAL_STORE_RECEIPT_HANDLE_FAILED = "local_store_receipt_handle_failed";
 
-    public final static String LOCAL_STORE_RECEIPT_HANDLE_FAILED_TIP = "local_store_receipt_handle_failed";
+    public final static String LOCAL_STORE_RECEIPT_HANDLE_FAILED_TIP = "local_store_receipt_handle_failed_tip";
 
     public final static String LOCAL_STORE_NOT_COMPLETE = "local_store_not_complete";
 

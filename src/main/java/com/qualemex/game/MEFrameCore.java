@@ -186,12 +186,12 @@ public class MEFrameCore {
 					}
 					reTryMap.put("initAd", retryTime);
 					if (retryTime > MAX_RETRY_TIME) return;
-					// Each retry makes a new Timer whose thread stays alive after the task has
-					// run.
-					Timer timer = new Timer(); 
+					// Each retry makes a new Timer, cancelled by its task so that its thread ends.
+					final Timer timer = new Timer(); 
 					timer.schedule(new TimerTask() { 
 			            public void run() 
 			            {
+			            	timer.cancel();
 			            	initAd(cxt, uid);
 			            } 
 			        }, RETRY_DELAY); 

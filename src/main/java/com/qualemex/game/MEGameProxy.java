@@ -11,6 +11,7 @@ import com.qualemex.game.atme.MEUserManagerImpl;
 import com.qualemex.sdk.utils.MEUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -300,9 +301,8 @@ public class MEGameProxy extends MEGameProxyCommon {
         if (propertiesUrl == null) {
             return;
         }
-        try {
-            mProperties
-                    .load(getClass().getResourceAsStream(propertiesLocation));
+        try (InputStream in = getClass().getResourceAsStream(propertiesLocation)) {
+            mProperties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
             return;

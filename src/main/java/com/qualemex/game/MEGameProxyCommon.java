@@ -422,11 +422,11 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                 1, callBack);
 
         // Without a logged-in uid and a server ID, the callback gets -991018 straight away and no
-        // order is created. callBack is used without a null check here.
+        // order is created.
         if (MEUtils.isNullOrEmpty(uid)
                 || MEUtils.isNullOrEmpty(MEVar.serverId)) {
             MEResult mer = new MEResult(-991018, "没有配置用户ID或服务器ID");
-            callBack.onPay(mer);
+            if (callBack != null) callBack.onPay(mer);
             return;
         }
 
@@ -458,11 +458,10 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                             param.setOtherInfo(otherInfo);
                         }
 
-                        // The charger is also called when ret failed but callBack is null, because
-                        // the else branch covers every case except a failure with a callback
-                        // present.
-                        if (!ret.isOK() && callBackUse != null) {
-                            callBackUse.onPay(ret);
+                        // A failed order goes to the callback, if any; only a created order
+                        // reaches the charger.
+                        if (!ret.isOK()) {
+                            if (callBackUse != null) callBackUse.onPay(ret);
                         } else {
                             ((Activity) contextUse).runOnUiThread(new Runnable() {
                                 @Override
@@ -502,7 +501,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
         if (MEUtils.isNullOrEmpty(uid)
                 || MEUtils.isNullOrEmpty(MEVar.serverId)) {
             MEResult mer = new MEResult(-991018, "没有配置用户ID或服务器ID");
-            callBack.onPay(mer);
+            if (callBack != null) callBack.onPay(mer);
             return;
         }
 
@@ -532,8 +531,8 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                             param.setOtherInfo(otherInfo);
                         }
 
-                        if (!ret.isOK() && callBackUse != null) {
-                            callBackUse.onPay(ret);
+                        if (!ret.isOK()) {
+                            if (callBackUse != null) callBackUse.onPay(ret);
 
                         } else {
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.server.PlatformServer;
 import support.GameFixture;
@@ -97,7 +98,7 @@ public class MEGameProxyPaymentTest {
 	}
 
 	@Test
-	public void baiduPaymentIsUnknownUntilPaidAndNeedsAUserAndAServer() {
+	public void baiduPaymentIsUnknownUntilPaidAndNeedsAUserAndAServerAndAnOrder() throws Exception {
 		assertEquals(-991018, pay(true, 600).getCode());
 		selectServer();
 
@@ -113,6 +114,22 @@ public class MEGameProxyPaymentTest {
 
 		MEVar.signKey = "wrong";
 		assertEquals(-991018, pay(true, 600).getCode());
+		int payments = ShadowLog.getLogsForTag("BDGameSDK").size();
+		for (boolean fixed : new boolean[] { true, false }) {
+			if (fixed) {
+				proxy.payFixed(game, "元宝", "gem60", 600, 60, "ext", null);
+			} else {
+				proxy.payUnFixed(game, "元宝", "gem", 600, 0, "ext", null);
+			}
+			long end = System.currentTimeMillis() + 15000;
+			while (ShadowDialog.getLatestDialog().isShowing()) {
+				assertTrue("no order answer", System.currentTimeMillis() < end);
+				GameFixture.idle();
+			}
+		}
+		Thread.sleep(300);
+		GameFixture.idle();
+		assertEquals(payments, ShadowLog.getLogsForTag("BDGameSDK").size());
 		assertEquals(GameFixture.LOCATION + "/notify/baidu", MEConfig.instance().getCallbackURL(MEChannel.BAIDU));
 	}
 

@@ -98,7 +98,8 @@ public class MEGameProxyTest {
 	}
 
 	@Test
-	public void coreInitRefusesAMissingContextProductOrLocation() {
+	public void coreInitReportsSuccessAndRefusesAMissingContextProductOrLocation() {
+		assertTrue(GameFixture.call(d -> MECore.instance().init(game, d)).ret.isOK());
 		assertEquals(MEConst.CODE_SDK_NOT_INIT, GameFixture.call(d -> MECore.instance().init(null, d)).ret.getCode());
 		String location = MEVar.location;
 		MEVar.location = "";

@@ -134,6 +134,10 @@ public class MECore
 
 		//数据分析初始化并没有与初始化的结果绑定
 		MEVar.platformHasInit = true;
+		if ( null != _delegate ) 
+		{
+			_delegate.onComplete(new MEResult(MEConst.CODE_SUCC), new Bundle());
+		}
 		return true;
 	}
 	
@@ -190,12 +194,14 @@ public class MECore
 						
 						if(retryTime<=MAX_RETRY_TIME)
 						{
-							new Timer().schedule(new TimerTask()
+							final Timer timer = new Timer();
+							timer.schedule(new TimerTask()
 							{
 
 								@Override
 								public void run() 
 								{
+									timer.cancel();
 									logActive(cxt);
 								}},RETRY_DELAY);
 						}
@@ -232,18 +238,20 @@ public class MECore
 					 {
 						 int retryTime = 1;
 								 
-						 if(reTryMap.containsKey("logCancelOrder")&&reTryMap.get("logCancelOrder")!=null)
-							 retryTime = reTryMap.get("logCancelOrder") + 1;										
+						 if(reTryMap.containsKey("logCancelOrder" + orderId)&&reTryMap.get("logCancelOrder" + orderId)!=null)
+							 retryTime = reTryMap.get("logCancelOrder" + orderId) + 1;										
 
-						 reTryMap.put("logCancelOrder",retryTime);					
+						 reTryMap.put("logCancelOrder" + orderId,retryTime);					
 						
 						if(retryTime<=MAX_RETRY_TIME)
 						{
-							new Timer().schedule(new TimerTask()
+							final Timer timer = new Timer();
+							timer.schedule(new TimerTask()
 							{
 								@Override
 								public void run() 
 								{
+									timer.cancel();
 									logCancelOrder(orderId);
 								}},RETRY_DELAY);
 						}

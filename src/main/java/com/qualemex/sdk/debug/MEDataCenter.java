@@ -92,7 +92,7 @@ public class MEDataCenter {
     /** 上次读出的数据，用于删除数据 */
     private DCBean[] mBeanList;
 
-    private void postData() {
+    private synchronized void postData() {
         checkHasInited();
         if (mIsUploading) {
             return;
@@ -117,6 +117,7 @@ public class MEDataCenter {
 
             @Override
             public void onComplete(MEResponseJson out) {
+                synchronized (MEDataCenter.this) {
                 mIsUploading = false;
                 MEFrameDataJson frameDataJson = new MEFrameDataJson().init(out.bodyString(), false);
                 if (frameDataJson.isOK()) {
@@ -124,6 +125,7 @@ public class MEDataCenter {
                     MEDBDataCenter.delete(new MEDBHelper(mContext), mBeanList);
                 } else {
                     mIsLastSuccess = false;
+                }
                 }
             }
         });

@@ -95,13 +95,13 @@ public class DCBean {
         Bundle bundle = new Bundle();
         try {
             JSONObject jsonObject = new JSONObject(info);
-            bundle.putString("productId", jsonObject.getString("productId"));
-            bundle.putString("serverId", jsonObject.getString("serverId"));
-            bundle.putString("kx_token", jsonObject.getString("kx_token"));
-            bundle.putString("operations", jsonObject.getString("operations"));
+            bundle.putString("productId", jsonObject.optString("game"));
+            bundle.putString("serverId", jsonObject.optString("serverId"));
+            bundle.putString("kx_token", jsonObject.optString("kx_token"));
+            bundle.putString("operations", jsonObject.optString("func"));
             bundle.putString("timestamp", jsonObject.getString("timestamp"));
-            bundle.putString("uid", jsonObject.getString("uid"));
-            bundle.putString("username", jsonObject.getString("username"));
+            bundle.putString("uid", jsonObject.optString("uid"));
+            bundle.putString("username", jsonObject.optString("uname"));
             bundle.putString("sdkVersion", jsonObject.getString("sdkVersion"));
             bundle.putString("sdk_platform", jsonObject.getString("sdk_platform"));
         } catch (JSONException e) {

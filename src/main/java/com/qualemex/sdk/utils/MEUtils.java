@@ -235,8 +235,8 @@ public class MEUtils {
 	}
 
 	// Builds a "javascript:" URL such as javascript:f('a',2) from the function name and arguments.
-	// Strings are wrapped in single quotes without escaping; other values use toString(). Returns
-	// "" when the name is null or empty.
+	// Strings are wrapped in single quotes, with backslashes, quotes and line breaks escaped; other
+	// values use toString(). Returns "" when the name is null or empty.
 	public static String jsFunc(String funcName, List<Object> parameters) {
 		if (MEUtils.isNullOrEmpty(funcName))
 			return "";
@@ -248,7 +248,8 @@ public class MEUtils {
 				Object ob = parameters.get(i);
 				if (ob instanceof String) {
 					ret += "'";
-					ret += ob.toString();
+					ret += ob.toString().replace("\\", "\\\\").replace("'", "\\'")
+							.replace("\n", "\\n").replace("\r", "\\r");
 					ret += "'";
 				} else {
 					ret += ob.toString();
@@ -319,6 +320,7 @@ public class MEUtils {
 			mSpinner.dismiss();
 			mSpinner = null;
 		}
+		lastCxt = null;
 	}
 
 	// Fills the bundle with device and app identity fields. If the package lookup fails, both
@@ -419,7 +421,7 @@ public class MEUtils {
 				final PackageManager packageManager = cxt.getPackageManager();
 				final ApplicationInfo applicationInfo = packageManager
 						.getApplicationInfo(cxt.getPackageName(), 0);
-				s = (String) packageManager.getApplicationLabel(applicationInfo);
+				s = packageManager.getApplicationLabel(applicationInfo).toString();
 			} catch (Exception e) {
 
 			}

@@ -64,8 +64,9 @@ public class MEUtilsTest {
 	}
 
 	@Test
-	public void jsFuncQuotesStringsAndDropsNulls() {
+	public void jsFuncQuotesAndEscapesStringsAndDropsNulls() {
 		assertEquals("javascript:f('a',2,1.5)", MEUtils.jsFunc("f", "a", 2, 1.5));
+		assertEquals("javascript:f('it\\'s C:\\\\sanguo\\n')", MEUtils.jsFunc("f", "it's C:\\sanguo\n"));
 		assertEquals("javascript:f('b')", MEUtils.jsFunc("f", null, "b"));
 		assertEquals("javascript:f()", MEUtils.jsFunc("f"));
 		assertEquals("", MEUtils.jsFunc(""));
