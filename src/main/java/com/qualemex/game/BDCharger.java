@@ -19,18 +19,16 @@ public class BDCharger extends MEChargerCommon {
 		return uniqueInstance;
 	}
 
-	public void payUnFixed(final Context paramContext, MEPayParam _param) {
-		doPay(paramContext, false, _param);
+	public void payUnFixed(final Context context, MEPayParam param) {
+		doPay(context, false, param);
 	}
 
-	public void payFixed(final Context paramContext, MEPayParam _param) {
-		doPay(paramContext, true, _param);
+	public void payFixed(final Context context, MEPayParam param) {
+		doPay(context, true, param);
 	}
 	
-	public void doPay(final Context paramContext, boolean fixed, MEPayParam _param) {
-		final MEPayParam param = _param;
+	public void doPay(final Context context, boolean fixed, final MEPayParam param) {
 		String orderID=param.getOrderId();
-		param.getItemId();
 		String callback_url = param.getCallbackUrl();
 
 		// Amount in fen, for example 6 yuan is 600; it is also passed as the ratio.

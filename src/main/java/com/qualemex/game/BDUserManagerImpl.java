@@ -66,7 +66,7 @@ public class BDUserManagerImpl implements MEUserManager  {
 	}
 	
 	@Override
-	public void logout(Activity paramActivity, Bundle param) {
+	public void logout(Activity activity, Bundle param) {
 		BDGameSDK.logout();
 		MEVar.meUser.logout();
 
@@ -77,12 +77,12 @@ public class BDUserManagerImpl implements MEUserManager  {
 	public MEUserListener userListener;
 	
 	@Override
-	public void setUserListener(Activity paramActivity, MEUserListener listener) {
+	public void setUserListener(Activity activity, MEUserListener listener) {
 		this.userListener = listener;
 	}
 
 	@Override
-	public void submitExtendData(Activity paramActivity, Bundle param) {
+	public void submitExtendData(Activity activity, Bundle param) {
 	}
 	
 	static Activity activityUse = null;
@@ -137,7 +137,7 @@ public class BDUserManagerImpl implements MEUserManager  {
     }
 
 	@Override
-	public void userCenter(Activity paramActivity) {
+	public void userCenter(Activity activity) {
 
 	}
 
@@ -150,9 +150,9 @@ public class BDUserManagerImpl implements MEUserManager  {
 	 * Logs out first, so the listener gets onLogout before the new login result.
 	 */
 	@Override
-	public void changeAccount(Activity paramActivity, Bundle param) {
-		logout(paramActivity, param);
-		login(paramActivity, param);
+	public void changeAccount(Activity activity, Bundle param) {
+		logout(activity, param);
+		login(activity, param);
 	}
 
 	@Override

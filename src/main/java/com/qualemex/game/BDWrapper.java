@@ -28,23 +28,23 @@ public class BDWrapper {
 		try {
 
 			Bundle info = MEVar.snsChannelParameter;
-			BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
+			BDGameSDKSetting sdkSetting = new BDGameSDKSetting();
 			// The app ID is read as an int and the key as a string from the channel Bundle.
-			mBDGameSDKSetting.setAppID(info.getInt("BD_APP_ID")); // 设置百度游戏在百度开发者中心上的appId
-			mBDGameSDKSetting.setAppKey(info.getString("BD_APP_KEY")); // 设置百度游戏在百度开发者中心上的appKey
+			sdkSetting.setAppID(info.getInt("BD_APP_ID")); // 设置百度游戏在百度开发者中心上的appId
+			sdkSetting.setAppKey(info.getString("BD_APP_KEY")); // 设置百度游戏在百度开发者中心上的appKey
 			if (MEVar.enableDebug) {
-				mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
+				sdkSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
 			} else {
-				mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+				sdkSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 			}
 			// Only orientation 2 selects portrait; every other value gives landscape.
 			if (MEVar.orientation == 2) {
-				mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+				sdkSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 			} else {
-				mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+				sdkSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 			}
 
-			BDGameSDK.init(mainActivity, mBDGameSDKSetting, new IResponse<Void>() {
+			BDGameSDK.init(mainActivity, sdkSetting, new IResponse<Void>() {
 					@Override
 					public void onResponse(int resultCode, String resultDesc, Void extraData) {
 						switch (resultCode) {

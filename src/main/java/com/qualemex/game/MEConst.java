@@ -638,7 +638,7 @@ public class MEConst {
     /**
      * Sdk about
      */
-    public static final String SDK_VERSIOND = "1.0.4";
+    public static final String SDK_VERSION = "1.0.4";
 
     public static final String SDK_DATE = "2015-4-23";
 
@@ -648,7 +648,7 @@ public class MEConst {
      * Built only from compile-time constants, so it is itself a constant in the form "V<version>
      * @<date> by <author>". Changing any of the three parts changes this string.
      */
-    public static final String SDK_VERSION_DES = "V" + SDK_VERSIOND + " @" + SDK_DATE + " by " + SDK_AUTHOR;
+    public static final String SDK_VERSION_DES = "V" + SDK_VERSION + " @" + SDK_DATE + " by " + SDK_AUTHOR;
     
     public static final String TIP_SANDBOX_MODEL = "== WARN SANDBOX ==";
     

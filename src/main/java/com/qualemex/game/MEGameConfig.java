@@ -66,7 +66,7 @@ public class MEGameConfig {
 		return engineType;
 	}
 
-	public int getorientation() {
+	public int getOrientation() {
 		return orientation;
 	}
 

@@ -79,7 +79,7 @@ public class MEGameProxy extends MEGameProxyCommon {
         }
 
         MEVar.snsChannel = meGameConfig.getChannel();
-        MEVar.orientation = meGameConfig.getorientation();
+        MEVar.orientation = meGameConfig.getOrientation();
         MEVar.enableDebug = meGameConfig.isDebugState();
 
         MEVar.dataAnaChannel = meGameConfig.getChannelAnaDataKey();
@@ -93,7 +93,7 @@ public class MEGameProxy extends MEGameProxyCommon {
 
         Class activityStubClass = null;
         Class chargerClazz = null;
-        Class userManagerCLazz = null;
+        Class userManagerClazz = null;
         Class exiterClazz = null;
         Class clazzAnalytic = null;
 
@@ -107,14 +107,14 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.OPPOActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.OPPOCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.OPPOUserManagerImpl");
 
         } else if (MEVar.snsChannel.equals(MEChannel.UC)) {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.UCActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.UCCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.UCUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.UCExiter");
 
@@ -122,28 +122,28 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.XMActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.XMCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.XMUserManagerImpl");
 
         } else if (MEVar.snsChannel.equals(MEChannel.BAIDU)) {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.BDActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.BDCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.BDUserManagerImpl");
 
         } else if (MEVar.snsChannel.equals(MEChannel.WANDOUJIA)) {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.WDJActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.WDJCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.WDJUserManagerImpl");
 
         } else if (MEVar.snsChannel.equals(MEChannel.QIHOO)) {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.QHActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.QHCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.QHUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.QHExiter");
 
@@ -151,7 +151,7 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.LXActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.LXCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.LXUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.LXExiter");
 
@@ -159,14 +159,14 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.CMCCActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.CMCCCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.CMCCUserManagerImpl");
 
         } else if (MEVar.snsChannel.equals(MEChannel.MEIZU)) {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.MeizuActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.MeizuCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.MeizuUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.MeizuExiter");
 
@@ -174,14 +174,14 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.QQActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.QQCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.QQUserManagerImpl");
 
         } else if (MEVar.snsChannel.equals(MEChannel.HUAWEI)) {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.HuaweiActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.HuaweiCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.HuaweiUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.HuaweiExiter");
 
@@ -189,7 +189,7 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.AnzhiActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.AnzhiCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.AnzhiUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.AnzhiExiter");
 
@@ -197,14 +197,14 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.VIVOActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.VIVOCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.VIVOUserManagerImpl");
 
         } else if (MEVar.snsChannel.equals(MEChannel.PPS)) {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.PPSActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.PPSCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.PPSUserManagerImpl");
             clazzAnalytic = MEUtils.classFrom("com.qualemex.game.PPSAnalytics");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.PPSExiter");
@@ -213,7 +213,7 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.YoukuActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.YoukuCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.YoukuUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.YoukuExiter");
 
@@ -221,7 +221,7 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.DLActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.DLCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.DLUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.DLExiter");
 
@@ -229,7 +229,7 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.AiyouxiActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.AiyouxiCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.AiyouxiUserManagerImpl");
             exiterClazz = MEUtils.classFrom("com.qualemex.game.AiyouxiExiter");
 
@@ -237,7 +237,7 @@ public class MEGameProxy extends MEGameProxyCommon {
             activityStubClass = MEUtils
                     .classFrom("com.qualemex.game.CoolPadActivityStubImpl");
             chargerClazz = MEUtils.classFrom("com.qualemex.game.CoolPadCharger");
-            userManagerCLazz = MEUtils
+            userManagerClazz = MEUtils
                     .classFrom("com.qualemex.game.CoolPadUserManagerImpl");
 
         } else {
@@ -259,8 +259,8 @@ public class MEGameProxy extends MEGameProxyCommon {
                 setCharger((MECharger) chargerClazz.newInstance());
             }
 
-            if (userManagerCLazz != null) {
-                setUserManager((MEUserManager) userManagerCLazz.newInstance());
+            if (userManagerClazz != null) {
+                setUserManager((MEUserManager) userManagerClazz.newInstance());
             }
 
             if (exiterClazz != null) {
@@ -314,7 +314,7 @@ public class MEGameProxy extends MEGameProxyCommon {
      *
      * @param context
      */
-    public String getLasLogintUserName(Context context) {
+    public String getLastLoginUserName(Context context) {
         return MECore.instance().getLastAccountUserEntity(context).getName();
 
     }

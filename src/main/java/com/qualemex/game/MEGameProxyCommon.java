@@ -54,11 +54,8 @@ public class MEGameProxyCommon implements MEGameProxyBase {
         MEVar.meUser.setOpenId(uid);
     }
 
-    /**
-     * The parameter is named uid, but the value stored is the third-party user name.
-     */
-    public void setUName(String uid) {
-        this.uName = uid;
+    public void setUName(String userName) {
+        this.uName = userName;
         MEVar.meUser.setThirdPartyUserName(this.uName);
     }
 
@@ -270,7 +267,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
     public void login(final Activity context, final Bundle bundle) {
         // A non-MEApplication application is only logged as an error; login still goes ahead.
         if (!(context.getApplication() instanceof MEApplication)) {
-            Log.e("MESDK", "Application is not subclass of XMApplication");
+            Log.e("MESDK", "Application is not subclass of MEApplication");
         }
 
         context.runOnUiThread(new Runnable() {
@@ -431,11 +428,11 @@ public class MEGameProxyCommon implements MEGameProxyBase {
         }
 
         // Create the progress ProgressDialog
-        final ProgressDialog mSpinner = new ProgressDialog((Context) context);
-        mSpinner.setCanceledOnTouchOutside(false);
-        mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mSpinner.setMessage("loading...");
-        mSpinner.show();
+        final ProgressDialog spinner = new ProgressDialog((Context) context);
+        spinner.setCanceledOnTouchOutside(false);
+        spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinner.setMessage("loading...");
+        spinner.show();
         MEFrameCore.instance().getOrder(uid, MEVar.snsChannel,
                 this.charger.getChannelPayParams(param), desc, 0,
                 callBackInfo, MEVar.signKey, new MEDelegate.CommonResult() {
@@ -444,8 +441,8 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                     public void onComplete(MEResult ret, Bundle info) {
                         // The spinner is dismissed before the result is inspected, so it goes away
                         // whether the order succeeded or failed.
-                        if ((mSpinner != null) && mSpinner.isShowing()) {
-                            mSpinner.dismiss();
+                        if ((spinner != null) && spinner.isShowing()) {
+                            spinner.dismiss();
                         }
 
                         // The order ID is copied into param even when ret failed. The info bundle
@@ -506,11 +503,11 @@ public class MEGameProxyCommon implements MEGameProxyBase {
         }
 
         // Create the progress ProgressDialog
-        final ProgressDialog mSpinner = new ProgressDialog((Context) context);
-        mSpinner.setCanceledOnTouchOutside(false);
-        mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mSpinner.setMessage("loading...");
-        mSpinner.show();
+        final ProgressDialog spinner = new ProgressDialog((Context) context);
+        spinner.setCanceledOnTouchOutside(false);
+        spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spinner.setMessage("loading...");
+        spinner.show();
 
         MEFrameCore.instance().getOrder(uid, MEVar.snsChannel,
                 this.charger.getChannelPayParams(param), desc, priceRMBFen,
@@ -519,8 +516,8 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                     @Override
                     public void onComplete(MEResult ret, Bundle info) {
 
-                        if ((mSpinner != null) && mSpinner.isShowing()) {
-                            mSpinner.dismiss();
+                        if ((spinner != null) && spinner.isShowing()) {
+                            spinner.dismiss();
                         }
 
                         String orderId = info.getString("orderId");
@@ -666,12 +663,12 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 
             // The data center receives only the role fields, without the zoneId and zoneName given
             // to the channel.
-            Bundle bunFeng = new Bundle();
-            bunFeng.putString("roleId", set.get("roleId"));
-            bunFeng.putString("roleName", set.get("roleName"));
-            bunFeng.putString("roleLevel", set.get("roleLevel"));
-            bunFeng.putString("isNewRole", set.get("isNewRole"));
-            MEDataCenter.getInstance().postRoleInfo(bunFeng);
+            Bundle roleInfo = new Bundle();
+            roleInfo.putString("roleId", set.get("roleId"));
+            roleInfo.putString("roleName", set.get("roleName"));
+            roleInfo.putString("roleLevel", set.get("roleLevel"));
+            roleInfo.putString("isNewRole", set.get("isNewRole"));
+            MEDataCenter.getInstance().postRoleInfo(roleInfo);
         }
 
     }

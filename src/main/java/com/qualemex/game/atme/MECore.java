@@ -127,7 +127,7 @@ public class MECore
 		Bundle params = new Bundle();
 		params.putString("productId", MEVar.productId);
 		
-		MEUtils.addVerisonInfo(params);//添加版本 信息
+		MEUtils.addVersionInfo(params);//添加版本 信息
 		
 		MEDataCenter.getInstance().init(cxt, 50, 10 * 1000);
 		MEDataCenter.getInstance().logActive();
@@ -221,7 +221,7 @@ public class MECore
 		JSONObject ext = new JSONObject();
 		parameters.putString("extendInfo", ext.toString());
 		
-		MEUtils.addVerisonInfo(parameters);
+		MEUtils.addVersionInfo(parameters);
 		
 		new MEHttpClient().postAsync(MEConfig.cancelOrderURL, parameters,
 				
@@ -338,11 +338,10 @@ public class MECore
 		parameters.putString("gender", "");
 		addCommonInfo(parameters);	
 		
-		Bundle bndimp = getBundle();
-		bndimp.putString("oauthId",MEVar.meUser.getOpenId());
-		bndimp.putString("oauthName", MEVar.meUser.getThirdPartyUserName());
-		String toString = MEJson.jsonString(bndimp);
-		parameters.putString("userChannel", toString);
+		Bundle userChannel = getBundle();
+		userChannel.putString("oauthId",MEVar.meUser.getOpenId());
+		userChannel.putString("oauthName", MEVar.meUser.getThirdPartyUserName());
+		parameters.putString("userChannel", MEJson.jsonString(userChannel));
 		
 		String sign = "";
 		if(!MEUtils.isNullOrEmpty(userName)){
@@ -362,7 +361,7 @@ public class MECore
 		}
 	
 		parameters.putString("sign", MEUtils.md5(sign).toUpperCase());//服务端校验
-		MEUtils.addVerisonInfo(parameters);//添加的版本兼容信息
+		MEUtils.addVersionInfo(parameters);//添加的版本兼容信息
 		new MEHttpClient().postAsync(MEConfig.registURL, parameters, updateUserEntityDelegate(_delegate));
 	}
 	
@@ -462,7 +461,7 @@ public class MECore
 		parameters.putString("me_sso", MEVar.meUser.getToken());
 		
 		//加上版本升级信息
-		MEUtils.addVerisonInfo(parameters);
+		MEUtils.addVersionInfo(parameters);
 		//发送请求
 		new MEHttpClient().postAsync(MEConfig.bindURL, parameters,				
 			new MEDelegate.HttpRequestDelegate() 
@@ -614,7 +613,7 @@ public class MECore
 			parameters.putInt(MEConst.IS_DEBUG,1);
 		}
 		
-		MEUtils.addVerisonInfo(parameters);
+		MEUtils.addVersionInfo(parameters);
 		
 		new MEHttpClient().postAsync(MEConfig.oauthTokenURL, parameters,
 				
@@ -638,9 +637,9 @@ public class MECore
 						 MEVar.meUser.setOpenId(openId);
 						 
 						 //放入渠道的UserName;
-						 String UserName = result.getString("oauthName");
-						 if(UserName!=null&&!UserName.equals(""))
-						 MEVar.meUser.setThirdPartyUserName(UserName);
+						 String userName = result.getString("oauthName");
+						 if(userName!=null&&!userName.equals(""))
+						 MEVar.meUser.setThirdPartyUserName(userName);
 						 //-------------openId是唯一的渠道码；同时也是用户名的唯一码, channelName部分是用户名的标识	
 						 MECore.instance().thirdPartyLogin(openId,channelName, 
 								
@@ -738,7 +737,7 @@ public class MECore
 		ids           ：邀请渠道用户ID，参数名为：
 		invitedChannelUids[0], invitedChannelUids[1] 
     */
-	public void inivteFriend(String channelId, ArrayList<String> ids, final MEDelegate.CommonResult delegate){
+	public void inviteFriend(String channelId, ArrayList<String> ids, final MEDelegate.CommonResult delegate){
 		Bundle parameter = new Bundle();
 		parameter.putString("channelId",channelId);
 		
@@ -793,14 +792,14 @@ public class MECore
 	
 	//下单接口(统一处理充值和购买)
 	public void getOrder(MEChannel channel,String channelParam,String goodsId,float amount,float charge_amount,
-			             String paymethod,MEOrderType orderType, MEBalanceDealType balanceDealType,String touchuan, final MEDelegate.CommonResult _delegate)
+			             String paymethod,MEOrderType orderType, MEBalanceDealType balanceDealType,String payExt, final MEDelegate.CommonResult _delegate)
 	{
-		getOrder(channel, channelParam,MEChargeType.THIRD, goodsId, amount,charge_amount,paymethod, orderType, balanceDealType,touchuan,  _delegate);
+		getOrder(channel, channelParam,MEChargeType.THIRD, goodsId, amount,charge_amount,paymethod, orderType, balanceDealType,payExt,  _delegate);
 	}
 	
 	//下单接口
 	public void getOrder(MEChannel channel,String channelParam,MEChargeType charge,String goodsId,float amount,float charge_amount,String paymethod,
-			             MEOrderType orderType, MEBalanceDealType balanceDealType,String touchuan,final MEDelegate.CommonResult _delegate)
+			             MEOrderType orderType, MEBalanceDealType balanceDealType,String payExt,final MEDelegate.CommonResult _delegate)
 	{		
 		Bundle parameters = getBundle();
 		//accessToken
@@ -816,7 +815,7 @@ public class MECore
 			parameters.putString("goodsId", goodsId);
 		
 		//支付透传的信息
-		parameters.putString("payExt",touchuan);
+		parameters.putString("payExt",payExt);
 		
 		//加进去的渠道
 		parameters.putString("channelId",channel.getCodeAsString());
@@ -893,7 +892,7 @@ public class MECore
 		
 		parameters.putAll(channelBundle);//from Native 需要的一些Bundle数据
 		
-		MEUtils.addVerisonInfo(parameters);
+		MEUtils.addVersionInfo(parameters);
 		
 		MEUtils.logd(TAG, "rechargeSubmit");
 		
@@ -1194,7 +1193,7 @@ public class MECore
 	}
 	
 	//验证短信验证码
-	public void verVerCode(Context cxt,String mobile,String code,int type, final MEDelegate.CommonResult delegate) {
+	public void checkAuthCode(Context cxt,String mobile,String code,int type, final MEDelegate.CommonResult delegate) {
 
 		Bundle parameters = getBundle();
 		
@@ -1317,10 +1316,10 @@ public class MECore
 						 
 						if ( null != delegate ){	
 							if (result.isOK()) {
-								Bundle bundl = new Bundle();
-								bundl.putString("status", result.getString("status"));
-								bundl.putString("errorMessage", result.getString("errorMessage"));
-								delegate.onComplete(result.getResult(), bundl);
+								Bundle bundle = new Bundle();
+								bundle.putString("status", result.getString("status"));
+								bundle.putString("errorMessage", result.getString("errorMessage"));
+								delegate.onComplete(result.getResult(), bundle);
 							}else{
 								delegate.onComplete(result.getResult());
 							}
@@ -1353,11 +1352,11 @@ public class MECore
 						MEUtils.logd(TAG, response.bodyString());
 						 
 				
-						Bundle bundl = new Bundle();
-						bundl.putString("amount", result.getString("amount"));
+						Bundle bundle = new Bundle();
+						bundle.putString("amount", result.getString("amount"));
 
 						 if ( null != delegate ){	
-							delegate.onComplete(result.getResult(), bundl);
+							delegate.onComplete(result.getResult(), bundle);
 						}
 						 
 					}

@@ -139,10 +139,10 @@ public class MEDataCenter {
 
     /**
      * 数据收集信息入数据库
-     * @param opeartion 操作信息
+     * @param operation 操作信息
      */
-    public void log(String opeartion) {
-        MEDBDataCenter.add(new MEDBHelper(mContext), new DCBean(opeartion));
+    public void log(String operation) {
+        MEDBDataCenter.add(new MEDBHelper(mContext), new DCBean(operation));
     }
 
     /** 记录onResume */

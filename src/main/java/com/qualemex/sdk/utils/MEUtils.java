@@ -88,7 +88,7 @@ public class MEUtils {
 		return md5(sourceString, true);
 	}
 
-	public static Bitmap Bytes2Bimap(byte[] b) {
+	public static Bitmap Bytes2Bitmap(byte[] b) {
 		// A null array throws here; an empty one returns null.
 		if (b.length != 0) {
 			return BitmapFactory.decodeByteArray(b, 0, b.length);
@@ -276,7 +276,7 @@ public class MEUtils {
 		return isJSInterfaceBroken;
 	}
 
-	public static void addVerisonInfo(Bundle bundle) {
+	public static void addVersionInfo(Bundle bundle) {
 		bundle.putString("sdkVersion", "1.0.4");
 		bundle.putString("sdk_platform", "Android");
 	}

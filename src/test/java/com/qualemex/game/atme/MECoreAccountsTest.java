@@ -60,7 +60,7 @@ public class MECoreAccountsTest {
 
 	@Test
 	public void mobileRegistrationIsCachedAsTheLastAnyUserButNotAsAnAccount() {
-		assertEquals("", MEGameProxy.instance().getLasLogintUserName(game));
+		assertEquals("", MEGameProxy.instance().getLastLoginUserName(game));
 		assertEquals("", core.getLastAnyUserEntity(game).getMobile());
 		assertEquals(0, core.getCachedUserEntityCount(game));
 
@@ -71,7 +71,7 @@ public class MECoreAccountsTest {
 
 		assertEquals(mobile, core.getLastAnyUserEntity(game).getMobile());
 		assertEquals(name, core.getLastAccountUserEntity(game).getName());
-		assertEquals(name, MEGameProxy.instance().getLasLogintUserName(game));
+		assertEquals(name, MEGameProxy.instance().getLastLoginUserName(game));
 		assertEquals(2, core.getCachedUserEntityCount(game));
 	}
 
@@ -135,9 +135,9 @@ public class MECoreAccountsTest {
 
 		assertTrue(GameFixture.call(d -> core.sendAuthCode(game, mobile, 1, d)).ret.isOK());
 		String code = server.authCode(mobile);
-		assertTrue(GameFixture.call(d -> core.verVerCode(game, mobile, code, 1, d)).ret.isOK());
+		assertTrue(GameFixture.call(d -> core.checkAuthCode(game, mobile, code, 1, d)).ret.isOK());
 		assertEquals(PlatformServer.WRONG_AUTH_CODE,
-				GameFixture.call(d -> core.verVerCode(game, mobile, "000000", 1, d)).ret.getCode());
+				GameFixture.call(d -> core.checkAuthCode(game, mobile, "000000", 1, d)).ret.getCode());
 		assertTrue(GameFixture.call(d -> core.bindPhone(game, mobile, Integer.parseInt(code), d)).ret.isOK());
 
 		assertEquals(PlatformServer.WRONG_PASSWORD, GameFixture.call(d -> core.reSetPwd(game, "bad", "new", d)).ret.getCode());

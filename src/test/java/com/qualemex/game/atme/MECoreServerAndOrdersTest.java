@@ -139,9 +139,9 @@ public class MECoreServerAndOrdersTest {
 	public void invitersComeBackForTheInvitedChannelUidsFilteredByChannel() throws Exception {
 		String inviter = MEVar.meUser.getName();
 		String uid1 = GameFixture.unique("cu");
-		assertTrue(GameFixture.call(d -> core.inivteFriend("61", new ArrayList<String>(Arrays.asList("x", uid1)), d)).ret.isOK());
+		assertTrue(GameFixture.call(d -> core.inviteFriend("61", new ArrayList<String>(Arrays.asList("x", uid1)), d)).ret.isOK());
 		assertEquals(uid1, server.lastRequest("friend_invite").get("invitedChannelUids[1]"));
-		assertTrue(GameFixture.call(d -> core.inivteFriend("99", new ArrayList<String>(Arrays.asList(uid1)), d)).ret.isOK());
+		assertTrue(GameFixture.call(d -> core.inviteFriend("99", new ArrayList<String>(Arrays.asList(uid1)), d)).ret.isOK());
 
 		String invited = GameFixture.unique("zheng");
 		assertTrue(GameFixture.call(d -> core.regist(invited, "pw", d)).ret.isOK());

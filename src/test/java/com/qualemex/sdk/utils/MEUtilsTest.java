@@ -151,11 +151,11 @@ public class MEUtilsTest {
 
 	@Test
 	public void bitmapsConvertToAndFromBytes() {
-		Bitmap cross = MEUtils.Bytes2Bimap(MEConst.BYTES_CROSS_IMAGE);
+		Bitmap cross = MEUtils.Bytes2Bitmap(MEConst.BYTES_CROSS_IMAGE);
 		assertEquals(12, cross.getWidth());
-		Bitmap back = MEUtils.Bytes2Bimap(MEUtils.Bitmap2Bytes(cross));
+		Bitmap back = MEUtils.Bytes2Bitmap(MEUtils.Bitmap2Bytes(cross));
 		assertEquals(12, back.getHeight());
-		assertNull(MEUtils.Bytes2Bimap(new byte[0]));
+		assertNull(MEUtils.Bytes2Bitmap(new byte[0]));
 
 		Bitmap icon = MEUtils.drawableToBitmap(game.getDrawable(R.drawable.icon));
 		assertEquals(48, icon.getWidth());
