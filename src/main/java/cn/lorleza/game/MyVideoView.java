@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import com.jaeger.sanguo.baidu.R;
 import com.jaeger.sanguo.baidu.SanGuoGame;
 import com.jaeger.util.Util;
 
@@ -153,8 +154,7 @@ public class MyVideoView extends VideoView implements OnCompletionListener, OnEr
 					videoView.setLuaOnFinishCallback(luaCallback);
 
 					Log.i(TAG, name);
-					// raw video resource id
-					Uri mUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + 2131034114);
+					Uri mUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.video);
 					videoView.setVideoURI(mUri);
 
 					int wWidth = Util.sw;

@@ -127,7 +127,7 @@ public class Util {
 	 */
 	public static int getNetworkEnvironment() {
 		int net = 0;
-		ConnectivityManager conManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (networkInfo != null) {
 			NetworkInfo.State wifi = networkInfo.getState();

@@ -32,7 +32,7 @@ public class BDUserManagerImpl implements MEUserManager  {
 				switch (resultCode) {
 					// A cancel is reported with its own code, apart from other failures.
 					case -20: { // 用户取消
-						MEResult cancelResult = new MEResult(-991003, "cancelled");
+						MEResult cancelResult = new MEResult(MEConst.CODE_STORE_USER_CANCEL, "cancelled");
 						userListener.onLogin(cancelResult);
 			
 						break;
@@ -49,13 +49,13 @@ public class BDUserManagerImpl implements MEUserManager  {
 						// below.
 						String succString = MEGameProxy.instance().getLoginSuccString(meBundle);
 						
-						MEResult result = new MEResult(0, succString, succString);
+						MEResult result = new MEResult(MEConst.CODE_SUCC, succString, succString);
 						userListener.onLogin(result);
 						break;
 					}
 		
 					default: {
-						MEResult failResult = new MEResult(-991018, "failed");
+						MEResult failResult = new MEResult(MEConst.CODE_STORE_FAIL, "failed");
 						userListener.onLogin(failResult);
 			
 						break;
@@ -70,7 +70,7 @@ public class BDUserManagerImpl implements MEUserManager  {
 		BDGameSDK.logout();
 		MEVar.meUser.logout();
 
-		MEResult result = MEResult.withCode(0);
+		MEResult result = MEResult.withCode(MEConst.CODE_SUCC);
 		this.userListener.onLogout(result);
 	}
 	
@@ -104,7 +104,7 @@ public class BDUserManagerImpl implements MEUserManager  {
 	        			meBundle.putString("sid", token);
 	        			String succString = MEGameProxy.instance().getLoginSuccString(meBundle);
 	        			
-	        			MEResult result = new MEResult(0, succString, succString);
+	        			MEResult result = new MEResult(MEConst.CODE_SUCC, succString, succString);
 	        			userListener.onLogin(result);
 	                     break;
 	                 }

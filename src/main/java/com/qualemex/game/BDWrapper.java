@@ -37,8 +37,8 @@ public class BDWrapper {
 			} else {
 				sdkSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 			}
-			// Only orientation 2 selects portrait; every other value gives landscape.
-			if (MEVar.orientation == 2) {
+			// Only ORIENTATION_PORTRAIT selects portrait; every other value gives landscape.
+			if (MEVar.orientation == MEConst.ORIENTATION_PORTRAIT) {
 				sdkSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 			} else {
 				sdkSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
@@ -55,7 +55,7 @@ public class BDWrapper {
 							}
 				
 							default: {
-								MEResult failRet = MEResult.withCodeMsgLocal(-990000, "init failed");
+								MEResult failRet = MEResult.withCodeMsgLocal(MEConst.CODE_UNKNOWN_ERR, "init failed");
 								MEGameProxy.instance().initCallBack(failRet);
 								break;
 							}
@@ -65,7 +65,7 @@ public class BDWrapper {
 				});
 			
 		} catch (Exception e) {
-			MEResult ret = MEResult.withCodeMsgLocal(-990000, e.getLocalizedMessage());
+			MEResult ret = MEResult.withCodeMsgLocal(MEConst.CODE_UNKNOWN_ERR, e.getLocalizedMessage());
 			MEGameProxy.instance().initCallBack(ret);
 		}
 		

@@ -32,7 +32,7 @@ public class MEFrameCore {
 	}
 	
 	/**
-	 * Any status other than OK is reported with -991018; the order ID comes in the info bundle
+	 * Any status other than OK is reported with CODE_STORE_FAIL; the order ID comes in the info bundle
 	 * only on success.
 	 */
 	public void getOrder(final String uid, final MEChannel channel, final String channelParam, 
@@ -66,7 +66,7 @@ public class MEFrameCore {
 		parameters.putString("macAddress", MEDevice.getMACAddress(null));
 		parameters.putString("deviceId", MEDevice.getOpenUDID(null));
 		parameters.putString("osVersion", MEDevice.getDeviceVersion());
-		parameters.putString("sdkVersion", "1.0.4");
+		parameters.putString("sdkVersion", MEConst.SDK_VERSION);
 		parameters.putString("gameVersion", MEUtils.getGameVersion(null));
 		parameters.putString("bundleId", MEUtils.getGamePkgName());
 		parameters.putString("is_debug", (MEVar.enableDebug) ? "1" : "0");
@@ -96,9 +96,9 @@ public class MEFrameCore {
 				if (dataJson.isOK()) {
 					info.putString("orderId", dataJson.getString("orderid"));
 					info.putString("channelRet", dataJson.getString("channelRet"));
-					result = new MEResult(0, "success");
+					result = new MEResult(MEConst.CODE_SUCC, "success");
 				} else {
-					result = new MEResult(-991018, dataJson.getResult().getMsg());
+					result = new MEResult(MEConst.CODE_STORE_FAIL, dataJson.getResult().getMsg());
 				}
 				if (_delegate != null) _delegate.onComplete(result, info);
 			}
@@ -148,7 +148,7 @@ public class MEFrameCore {
 		MEVar.serverId = serverId;
 		MEVar.serverName = serviceName;
 		MEDataCenter.getInstance().initServer();
-		_delegate.onComplete(new MEResult(0));
+		_delegate.onComplete(new MEResult(MEConst.CODE_SUCC));
 	}
 	
 
@@ -167,7 +167,7 @@ public class MEFrameCore {
 		bundle.putString("deviceModel", MEDevice.getDeviceModel());
 		bundle.putString("macAdress", MEDevice.getMACAddress(null));
 		bundle.putString("osVersion", MEDevice.getDeviceVersion());
-		bundle.putString("sdkVersion", "1.0.4");
+		bundle.putString("sdkVersion", MEConst.SDK_VERSION);
 		bundle.putString("gameVersion", MEUtils.getGameVersion(null));
 		bundle.putString("bundleId", MEUtils.getGamePkgName());
 		MEHttpClient hc= new MEHttpClient();

@@ -418,11 +418,11 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                 callBackInfo, callbackUrl, desc, name, amount,
                 1, callBack);
 
-        // Without a logged-in uid and a server ID, the callback gets -991018 straight away and no
+        // Without a logged-in uid and a server ID, the callback gets CODE_STORE_FAIL straight away and no
         // order is created.
         if (MEUtils.isNullOrEmpty(uid)
                 || MEUtils.isNullOrEmpty(MEVar.serverId)) {
-            MEResult mer = new MEResult(-991018, "没有配置用户ID或服务器ID");
+            MEResult mer = new MEResult(MEConst.CODE_STORE_FAIL, "没有配置用户ID或服务器ID");
             if (callBack != null) callBack.onPay(mer);
             return;
         }
@@ -497,7 +497,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 
         if (MEUtils.isNullOrEmpty(uid)
                 || MEUtils.isNullOrEmpty(MEVar.serverId)) {
-            MEResult mer = new MEResult(-991018, "没有配置用户ID或服务器ID");
+            MEResult mer = new MEResult(MEConst.CODE_STORE_FAIL, "没有配置用户ID或服务器ID");
             if (callBack != null) callBack.onPay(mer);
             return;
         }
@@ -624,7 +624,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
             String deviceId = MEDevice.getOpenUDID(null);
             re.put("deviceId", deviceId);
             re.put("osVersion", MEDevice.getDeviceVersion());
-            re.put("sdkVersion", "1.0.4");
+            re.put("sdkVersion", MEConst.SDK_VERSION);
 
             re.put("gameVersion", MEUtils.getGameVersion(null));
             re.put("bundleId", MEUtils.getGamePkgName());

@@ -96,7 +96,7 @@ public class MECore
 			MEUtils.logd(TAG, "Context should not be null.");
 			if ( null != _delegate ) 
 			{
-				_delegate.onComplete(new MEResult(-990007), new Bundle());
+				_delegate.onComplete(new MEResult(MEConst.CODE_SDK_NOT_INIT), new Bundle());
 			}
 			return false;
 		}
@@ -106,7 +106,7 @@ public class MECore
 			MEUtils.logd(TAG, "productId should not be null.");
 			if ( null != _delegate ) 
 			{
-				_delegate.onComplete(new MEResult(-990007), new Bundle());
+				_delegate.onComplete(new MEResult(MEConst.CODE_SDK_NOT_INIT), new Bundle());
 			}
 			return false;
 		}
@@ -115,7 +115,7 @@ public class MECore
 		{
 			if ( null != _delegate ) 
 			{
-				_delegate.onComplete(new MEResult(-990007));
+				_delegate.onComplete(new MEResult(MEConst.CODE_SDK_NOT_INIT));
 			}
 			return false;
 		}
@@ -156,7 +156,7 @@ public class MECore
 			params.putString("deviceModel", MEDevice.getDeviceModel());
 			params.putString("macAdress", MEDevice.getMACAddress(null));
 			params.putString("osVersion", MEDevice.getDeviceVersion());
-			params.putString("sdkVersion", "1.0.4");
+			params.putString("sdkVersion", MEConst.SDK_VERSION);
 			params.putString("gameVersion", MEUtils.getGameVersion(null));
 			params.putString("bundleId",MEUtils.getGamePkgName());//包名
 			params.putString("wifiSsid", MEDevice.getWifiSSID(mContext));//wifi名称
@@ -496,7 +496,7 @@ public class MECore
 				{
 					info.putString("password", userPass);
 					
-					if(ret.getCode()==100203)
+					if(ret.getCode()==MEConst.PT_USER_NOT_EXITS)
 					{
 						instance().registWithPasswordEncrypted(userName,"", userPass, _delegate);
 					}
@@ -836,7 +836,7 @@ public class MECore
 		//游戏版本号 
 		parameters.putString("gameVersion", MEUtils.getGameVersion(null));//传NULL表示直接获取 
 		//SDK版本号
-		parameters.putString("sdkVersion", "1.0.4");
+		parameters.putString("sdkVersion", MEConst.SDK_VERSION);
 		//设备类型
 		parameters.putString("deviceType","1");
 		//设备ID
@@ -997,7 +997,7 @@ public class MECore
 		parameters.putString("gameVersion", MEUtils.getGameVersion(null));//传NULL表示直接获取 
 		
 		//SDK版本号
-		parameters.putString("sdkVersion", "1.0.4");
+		parameters.putString("sdkVersion", MEConst.SDK_VERSION);
 		
 		//设备类型
 		parameters.putString("deviceType","1");
@@ -1026,7 +1026,7 @@ public class MECore
 					 MEDataJson result = new MEDataJson().init(response.bodyString(),true);					 
 					 
 					 if ( null != delegate ){	
-						 if ((result.isOK()||130101==result.getCode())&&!MEUtils.isNullOrEmpty(result.getString("amount"))) {
+						 if ((result.isOK()||MEConst.PT_LESS_AMOUNT==result.getCode())&&!MEUtils.isNullOrEmpty(result.getString("amount"))) {
 							 Bundle bundle = new Bundle();
 							 bundle.putString("amount", result.getString("amount"));//余额
 							 delegate.onComplete(result.getResult(), bundle);
@@ -1119,7 +1119,7 @@ public class MECore
 		//游戏版本号 
 		parameters.putString("gameVersion", MEUtils.getGameVersion(null));//传NULL表示直接获取 
 		//SDK版本号
-		parameters.putString("sdkVersion", "1.0.4");
+		parameters.putString("sdkVersion", MEConst.SDK_VERSION);
 		//设备类型
 		parameters.putString("deviceType","1");
 		//设备ID
@@ -1218,7 +1218,7 @@ public class MECore
 		//游戏版本号 
 		parameters.putString("gameVersion", MEUtils.getGameVersion(null));//传NULL表示直接获取 
 		//SDK版本号
-		parameters.putString("sdkVersion", "1.0.4");
+		parameters.putString("sdkVersion", MEConst.SDK_VERSION);
 		//设备类型
 		parameters.putString("deviceType","1");
 		//设备ID

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.qualemex.game.MEConst;
 import com.qualemex.game.MEFrameDataJson;
 import com.qualemex.game.MEUser;
 import com.qualemex.game.MEVar;
@@ -270,7 +271,7 @@ public class MEDataCenter {
         params.putString("deviceModel", MEDevice.getDeviceModel());
         params.putString("macAddress", MEDevice.getMACAddress(null));//设备信息
         params.putString("osVersion", MEDevice.getDeviceVersion());
-        params.putString("sdkVersion", "1.0.4");
+        params.putString("sdkVersion", MEConst.SDK_VERSION);
         params.putString("gameVersion", MEUtils.getGameVersion(null));//游戏的版本号
         params.putString("wifiSsid", MEDevice.getWifiSSID(MECore.instance().mContext));
 

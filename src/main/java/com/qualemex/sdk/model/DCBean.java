@@ -2,6 +2,7 @@ package com.qualemex.sdk.model;
 
 import android.os.Bundle;
 
+import com.qualemex.game.MEConst;
 import com.qualemex.game.MEUser;
 import com.qualemex.game.MEVar;
 import com.qualemex.sdk.utils.MEDevice;
@@ -67,7 +68,7 @@ public class DCBean {
             jsonObject.put("timestamp", timestamp);
             jsonObject.put("uid", user.getId());
             jsonObject.put("uname", user.getName());
-            jsonObject.put("sdkVersion", "1.0.4");
+            jsonObject.put("sdkVersion", MEConst.SDK_VERSION);
             jsonObject.put("sdk_platform", "Android");
 
             jsonObject.put("adChannelId",MEVar.advertiseId);//广告渠道
@@ -78,7 +79,7 @@ public class DCBean {
             jsonObject.put("deviceModel", MEDevice.getDeviceModel());
             jsonObject.put("macAddress", MEDevice.getMACAddress(null));//设备信息
             jsonObject.put("osVersion", MEDevice.getDeviceVersion());
-            jsonObject.put("sdkVersion", "1.0.4");
+            jsonObject.put("sdkVersion", MEConst.SDK_VERSION);
             jsonObject.put("gameVersion", MEUtils.getGameVersion(null));//游戏的版本号
             jsonObject.put("bundleId", MEUtils.getGamePkgName());//游戏包名
 

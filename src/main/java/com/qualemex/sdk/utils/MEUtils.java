@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.qualemex.game.MEConst;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -277,7 +279,7 @@ public class MEUtils {
 	}
 
 	public static void addVersionInfo(Bundle bundle) {
-		bundle.putString("sdkVersion", "1.0.4");
+		bundle.putString("sdkVersion", MEConst.SDK_VERSION);
 		bundle.putString("sdk_platform", "Android");
 	}
 
