@@ -163,15 +163,15 @@ public class MyVideoView extends VideoView implements OnCompletionListener, OnEr
 					int vWidth = 960;
 					int vHeight = 640;
 					Log.i("cocos2d-x-android", " vWidth " + vWidth + " vHeight " + vHeight);
-					float wRatio = (float) vWidth / (float) wWidth;
-					float hRatio = (float) vHeight / (float) wHeight;
+					float wRatio = (float) vWidth / wWidth;
+					float hRatio = (float) vHeight / wHeight;
 
 					// Scales by the larger ratio so the 960x640 video fits inside the screen,
 					// keeping its aspect. Example: a 1280x720 screen gives ratios 0.75 and 0.889,
 					// so the size becomes 1080x720.
 					float ratio = Math.max(wRatio, hRatio);
-					vWidth = (int) Math.ceil((float) vWidth / ratio);
-					vHeight = (int) Math.ceil((float) vHeight / ratio);
+					vWidth = (int) Math.ceil(vWidth / ratio);
+					vHeight = (int) Math.ceil(vHeight / ratio);
 
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(vWidth, vHeight);
 					fl.gravity = Gravity.CENTER;

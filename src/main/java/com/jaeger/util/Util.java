@@ -1,6 +1,5 @@
 package com.jaeger.util;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -171,8 +170,6 @@ public class Util {
 	public static void sendLocalNotification(final String content, final int time) {
 		Log.d("push", "显示内容 = " + content + "时间 = " + time);
 		instance.runOnUiThread(new Thread() {
-			
-			@SuppressLint("SetJavaScriptEnabled")
 			public void run() {
 				PushManager.setReminder(content, time);
 			}

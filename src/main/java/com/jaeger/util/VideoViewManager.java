@@ -121,8 +121,8 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
     				
     				// 选择大的缩放比  
 				    float ratio = Math.max(wRatio, hRatio);
-				    vWidth = (int)Math.ceil((float)vWidth/ratio);
-				    vHeight = (int)Math.ceil((float)vHeight/ratio);
+				    vWidth = (int)Math.ceil(vWidth/ratio);
+				    vHeight = (int)Math.ceil(vHeight/ratio);
     				
     				FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(vWidth, vHeight);
     				fl.gravity = Gravity.CENTER;

@@ -50,8 +50,7 @@ public class WebViewManager {
 	public static void showAnnouncementView(String file, float bgStartX, float bgStartY, float bgWidth, float bgHeight,int ccbBgWidth)
 	{	
 		Log.d("webView", "public static void showAnnouncementView");
-		String tempFile =file;
-		context.runOnUiThread(new AnnouncementViewTask(tempFile, bgWidth,ccbBgWidth,bgHeight));
+		context.runOnUiThread(new AnnouncementViewTask(file, bgWidth,ccbBgWidth,bgHeight));
 	} 
 	
 	

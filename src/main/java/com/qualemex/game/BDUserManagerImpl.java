@@ -32,8 +32,7 @@ public class BDUserManagerImpl implements MEUserManager  {
 				switch (resultCode) {
 					// A cancel is reported with its own code, apart from other failures.
 					case -20: { // 用户取消
-						MEResult cancelResult = new MEResult(MEConst.CODE_STORE_USER_CANCEL, "cancelled");
-						userListener.onLogin(cancelResult);
+						userListener.onLogin(new MEResult(MEConst.CODE_STORE_USER_CANCEL, "cancelled"));
 			
 						break;
 					}
@@ -55,8 +54,7 @@ public class BDUserManagerImpl implements MEUserManager  {
 					}
 		
 					default: {
-						MEResult failResult = new MEResult(MEConst.CODE_STORE_FAIL, "failed");
-						userListener.onLogin(failResult);
+						userListener.onLogin(new MEResult(MEConst.CODE_STORE_FAIL, "failed"));
 			
 						break;
 					}
@@ -70,8 +68,7 @@ public class BDUserManagerImpl implements MEUserManager  {
 		BDGameSDK.logout();
 		MEVar.meUser.logout();
 
-		MEResult result = MEResult.withCode(MEConst.CODE_SUCC);
-		this.userListener.onLogout(result);
+		this.userListener.onLogout(MEResult.withCode(MEConst.CODE_SUCC));
 	}
 	
 	public MEUserListener userListener;
@@ -128,9 +125,7 @@ public class BDUserManagerImpl implements MEUserManager  {
                                    Void extraData) {
                 // Only resultCode 0 triggers a logout; other codes are ignored.
                 if (resultCode == 0) {
-                	if (resultCode == 0) {
-                    	MEGameProxy.instance().logout(activityUse, null);
-                    }
+                	MEGameProxy.instance().logout(activityUse, null);
                 }
             }
         });

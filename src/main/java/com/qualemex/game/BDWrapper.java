@@ -49,14 +49,12 @@ public class BDWrapper {
 					public void onResponse(int resultCode, String resultDesc, Void extraData) {
 						switch (resultCode) {
 							case 0: {
-								MEResult ret = MEResult.succ;
-								MEGameProxy.instance().initCallBack(ret);
+								MEGameProxy.instance().initCallBack(MEResult.succ);
 								break;
 							}
 				
 							default: {
-								MEResult failRet = MEResult.withCodeMsgLocal(MEConst.CODE_UNKNOWN_ERR, "init failed");
-								MEGameProxy.instance().initCallBack(failRet);
+								MEGameProxy.instance().initCallBack(MEResult.withCodeMsgLocal(MEConst.CODE_UNKNOWN_ERR, "init failed"));
 								break;
 							}
 						
@@ -65,8 +63,7 @@ public class BDWrapper {
 				});
 			
 		} catch (Exception e) {
-			MEResult ret = MEResult.withCodeMsgLocal(MEConst.CODE_UNKNOWN_ERR, e.getLocalizedMessage());
-			MEGameProxy.instance().initCallBack(ret);
+			MEGameProxy.instance().initCallBack(MEResult.withCodeMsgLocal(MEConst.CODE_UNKNOWN_ERR, e.getLocalizedMessage()));
 		}
 		
 		

@@ -84,9 +84,7 @@ public class MEFrameCore {
 		sb.append(time);
 		sb.append(orderKey);
 		
-		String prepareSignString = sb.toString();
-		String sign = MEUtils.md5(prepareSignString);
-		parameters.putString("sign", sign);
+		parameters.putString("sign", MEUtils.md5(sb.toString()));
 		MEHttpClient hc= new MEHttpClient();
 		hc.postAsync(MEConfig.frameGetOrderUrl, parameters,  new MEDelegate.HttpRequestDelegate() {
 			public void onComplete(MEResponseJson response) {
@@ -129,9 +127,9 @@ public class MEFrameCore {
 				MEFrameDataJson dataJson = (new MEFrameDataJson()).init(response.bodyString(), true);
 				Bundle info = new Bundle();
 				if (dataJson.isOK()) {
-					info.putString("uid", dataJson.getString("uid"));;
-					info.putString("name", dataJson.getString("name"));;
-					info.putString("token", dataJson.getString("token"));;
+					info.putString("uid", dataJson.getString("uid"));
+					info.putString("name", dataJson.getString("name"));
+					info.putString("token", dataJson.getString("token"));
 				}
 				
 				// The result is passed on even on failure, with an empty info bundle.

@@ -407,9 +407,6 @@ public class MEGameProxyCommon implements MEGameProxyBase {
             final String desc, int priceRMBFen, int amount,
             String callBackInfo, final MEPayCallBack callBack) {
 
-        final Context contextUse = context;
-        final MEPayCallBack callBackUse = callBack;
-
         // A type flag of 1 marks this as unfixed. getOrder is sent a price of 0 here, while
         // payFixed sends the real price.
         String callbackUrl = MEConfig.instance().getCallbackURL(MEVar.snsChannel);
@@ -418,8 +415,8 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                 callBackInfo, callbackUrl, desc, name, amount,
                 1, callBack);
 
-        // Without a logged-in uid and a server ID, the callback gets CODE_STORE_FAIL straight away and no
-        // order is created.
+        // Without a logged-in uid and a server ID, the callback gets CODE_STORE_FAIL straight away
+        // and no order is created.
         if (MEUtils.isNullOrEmpty(uid)
                 || MEUtils.isNullOrEmpty(MEVar.serverId)) {
             MEResult mer = new MEResult(MEConst.CODE_STORE_FAIL, "没有配置用户ID或服务器ID");
@@ -428,7 +425,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
         }
 
         // Create the progress ProgressDialog
-        final ProgressDialog spinner = new ProgressDialog((Context) context);
+        final ProgressDialog spinner = new ProgressDialog(context);
         spinner.setCanceledOnTouchOutside(false);
         spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinner.setMessage("loading...");
@@ -458,12 +455,12 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                         // A failed order goes to the callback, if any; only a created order
                         // reaches the charger.
                         if (!ret.isOK()) {
-                            if (callBackUse != null) callBackUse.onPay(ret);
+                            if (callBack != null) callBack.onPay(ret);
                         } else {
-                            ((Activity) contextUse).runOnUiThread(new Runnable() {
+                            ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    charger.payUnFixed(contextUse, param);
+                                    charger.payUnFixed(context, param);
                                 }
                             });
                         }
@@ -486,8 +483,6 @@ public class MEGameProxyCommon implements MEGameProxyBase {
     public void payFixed(final Context context, final String name,
             final String desc, int priceRMBFen, int amount, String callBackInfo,
             final MEPayCallBack callBack) {
-        final Context contextUse = context;
-        final MEPayCallBack callBackUse = callBack;
 
         String callbackUrl = MEConfig.instance().getCallbackURL(MEVar.snsChannel);
 
@@ -503,7 +498,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
         }
 
         // Create the progress ProgressDialog
-        final ProgressDialog spinner = new ProgressDialog((Context) context);
+        final ProgressDialog spinner = new ProgressDialog(context);
         spinner.setCanceledOnTouchOutside(false);
         spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinner.setMessage("loading...");
@@ -529,16 +524,16 @@ public class MEGameProxyCommon implements MEGameProxyBase {
                         }
 
                         if (!ret.isOK()) {
-                            if (callBackUse != null) callBackUse.onPay(ret);
+                            if (callBack != null) callBack.onPay(ret);
 
                         } else {
 
-                            ((Activity) contextUse)
+                            ((Activity) context)
                                     .runOnUiThread(new Runnable() {
 
                                         @Override
                                         public void run() {
-                                            charger.payFixed(contextUse, param);
+                                            charger.payFixed(context, param);
                                         }
                                     });
                         }
@@ -607,30 +602,26 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 
             re.put("channelParam", channelParams.toString());
 
-            String time = MEUtils.timestamp();
-            re.put("time", time);
+            re.put("time", MEUtils.timestamp());
 
             re.put("apiVersion", "1.0");
             re.put("adId", MEVar.advertiseId);
 
-            String ip = MEDevice.getIPAddress(true);
-            re.put("ip", ip);
+            re.put("ip", MEDevice.getIPAddress(true));
             re.put("deviceId", MEDevice.getOpenUDID(null));
             re.put("deviceType", "1");
             re.put("deviceModel", MEDevice.getDeviceModel());
             re.put("macAddress", MEDevice.getMACAddress(null));
 
             // deviceId is written twice with the same call; the second put overwrites the first.
-            String deviceId = MEDevice.getOpenUDID(null);
-            re.put("deviceId", deviceId);
+            re.put("deviceId", MEDevice.getOpenUDID(null));
             re.put("osVersion", MEDevice.getDeviceVersion());
             re.put("sdkVersion", MEConst.SDK_VERSION);
 
             re.put("gameVersion", MEUtils.getGameVersion(null));
             re.put("bundleId", MEUtils.getGamePkgName());
 
-            String s = MEVar.enableDebug ? "1" : "0";
-            re.put("is_debug", s);
+            re.put("is_debug", MEVar.enableDebug ? "1" : "0");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -279,7 +279,7 @@ public class MECore
 	//创建并更新用户信息的请求代理
 	public MEDelegate.HttpRequestDelegate updateUserEntityDelegate(final MEDelegate.CommonResult _delegate)
 	{		
-		MEDelegate.HttpRequestDelegate delegate = new MEDelegate.HttpRequestDelegate() 
+		return new MEDelegate.HttpRequestDelegate() 
 		{			
 			@Override
 			public void onComplete(MEResponseJson response) 
@@ -295,8 +295,7 @@ public class MECore
 					_delegate.onComplete(result.getResult());
 				 }
 			}
-		};		
-		return delegate;
+		};
 	}
 	
 	//---------------------------------------登陆相关
@@ -1111,8 +1110,7 @@ public class MECore
 		parameters.putString("timestamp",timestamp);//时间戳
 		//md5（）转大写
 		String sign = "YOUR_SIGN_SALT"+mobile+"1"+timestamp;
-		String sign2 = MEUtils.md5(sign).toUpperCase();
-		parameters.putString("sign",sign2);//
+		parameters.putString("sign",MEUtils.md5(sign).toUpperCase());
 		
 		parameters.putString("productId", MEVar.productId);	
 		
@@ -1206,8 +1204,7 @@ public class MECore
 		parameters.putString("timestamp",timestamp);//时间戳
 		//md5（）转大写
 		String sign = "YOUR_SIGN_SALT"+mobile+code+type+"1"+timestamp;
-		String sign2 = MEUtils.md5(sign).toUpperCase();
-		parameters.putString("sign",sign2);//
+		parameters.putString("sign",MEUtils.md5(sign).toUpperCase());
 		
 		//验证码
 		parameters.putString("authCode", code);
@@ -1298,8 +1295,7 @@ public class MECore
 		parameters.putString("timestamp",timestamp);//时间戳
 		//md5（）转大写
 		String sign = "YOUR_ORDER_SALT"+orderId+timestamp;
-		String sign2 = MEUtils.md5(sign).toUpperCase();
-		parameters.putString("sign",sign2);//
+		parameters.putString("sign",MEUtils.md5(sign).toUpperCase());
 				
 		new MEHttpClient().postAsync(MEConfig.orderInfoUrl, parameters,				
 			
