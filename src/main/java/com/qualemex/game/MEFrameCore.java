@@ -32,8 +32,8 @@ public class MEFrameCore {
 	}
 	
 	/**
-	 * Any status other than OK is reported with CODE_STORE_FAIL; the order ID comes in the info bundle
-	 * only on success.
+	 * Any status other than OK is reported with CODE_STORE_FAIL; the order ID comes in the info
+	 * bundle only on success.
 	 */
 	public void getOrder(final String uid, final MEChannel channel, final String channelParam, 
 			final String goodsId, final int amount, final String payExt, final String orderKey,
